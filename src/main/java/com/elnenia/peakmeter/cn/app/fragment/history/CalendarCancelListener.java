@@ -1,0 +1,20 @@
+/*
+ * Reacts to the bottom menu dialog being cancelled by asking the history host to cancel its
+ * current selection.
+ */
+package com.elnenia.peakmeter.cn.app.fragment.history;
+
+import android.content.DialogInterface;
+
+class CalendarCancelListener implements DialogInterface.OnCancelListener {
+    final HistoryFilterPopups panel;
+
+    CalendarCancelListener(HistoryFilterPopups panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onCancel(DialogInterface d) {
+        panel.host.cancelSelection();
+    }
+}
