@@ -14,6 +14,7 @@ import com.elnenia.peakmeter.cn.app.dao.MeasureRecordStore;
 import com.elnenia.peakmeter.cn.device.protocol.model.MS8236Function;
 import com.elnenia.peakmeter.stubs.PhoneHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
-    @Test
-    public void contrastStacksTheRecordsAndTappedCardComesToTheFront() {
+    private DetailActivity detail;
+    private FrameLayout cards;
+    private String first, second;
+
+    @Before
+    public void openFromHistoryContrast() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (MS8236Function function : new MS8236Function[] {MS8236Function.DC_V, MS8236Function.AC_V}) {
             MeasureRecord record = new MeasureRecord(function.getFunctionCode());
@@ -40,14 +45,28 @@ public class DetailActivityTest {
         PhoneHost.row(records, 0).performClick();
         PhoneHost.row(records, 1).performClick();
         PhoneHost.menuButton(R.id.tv_bottom_menu_left_btn);
-        DetailActivity detail = PhoneHost.follow(main, DetailActivity.class);
-        FrameLayout cards = (FrameLayout) detail.findViewById(R.id.fl_detail_items);
-        String first = PhoneHost.texts(cards.getChildAt(0));
-        String second = PhoneHost.texts(cards.getChildAt(1));
+        detail = PhoneHost.follow(main, DetailActivity.class);
+        cards = (FrameLayout) detail.findViewById(R.id.fl_detail_items);
+        first = PhoneHost.texts(cards.getChildAt(0));
+        second = PhoneHost.texts(cards.getChildAt(1));
+    }
+
+    @Test
+    public void selectedRecordsStackAndSwitchModeUntilBack() {
         assertEquals(2, cards.getChildCount());
         assertTrue(first, first.startsWith("AC-V"));
         assertEquals(DetailActivity.ITEM_HEIGHT, top(cards.getChildAt(1)));
 
+        detail.findViewById(R.id.btn_detail_collapse).performClick();
+        assertEquals("AC-V | 1.0 V", PhoneHost.texts(cards.getChildAt(0)));
+        detail.findViewById(R.id.btn_detail_expand).performClick();
+        assertEquals(first, PhoneHost.texts(cards.getChildAt(0)));
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void tappedCardSwapsPlacesOnceTheAnimatorsEnd() {
         cards.getChildAt(0).performClick();
         PhoneHost.idle(0);
         PhoneHost.idle(1000);
@@ -56,13 +75,6 @@ public class DetailActivityTest {
         assertEquals(0, top(cards.getChildAt(0)));
         assertEquals(first, PhoneHost.texts(cards.getChildAt(1)));
         assertEquals(DetailActivity.ITEM_HEIGHT, top(cards.getChildAt(1)));
-
-        detail.findViewById(R.id.btn_detail_collapse).performClick();
-        assertEquals("DC-V | 1.0 V", PhoneHost.texts(cards.getChildAt(0)));
-        detail.findViewById(R.id.btn_detail_expand).performClick();
-        assertEquals(second, PhoneHost.texts(cards.getChildAt(0)));
-        detail.onBackPressed();
-        assertTrue(detail.isFinishing());
     }
 
     private static int top(View card) {
