@@ -156,7 +156,6 @@ public class PhoneHost {
         FrameLayout cards = (FrameLayout) detail.findViewById(R.id.fl_detail_items);
         print("Detail", cards(cards));
         cards.getChildAt(0).performClick();
-        idle(0);
         idle(1000);
         print("Detail after tapping the back card", cards(cards));
         detail.findViewById(R.id.btn_detail_collapse).performClick();
@@ -321,12 +320,18 @@ public class PhoneHost {
     public static void show(Ms8236Meter meter, TextView value, String display, MS8236Function function,
                             boolean hold, boolean autoRange) throws InterruptedException {
         meter.show(display, function, hold, autoRange);
-        for (int i = 0; i < 200 && !value.getText().toString().equals(display); i++) {
+        awaitText(value, display, () -> { });
+    }
+
+    /** Runs eachTry and lets the app work, until the view shows the text or four seconds pass. */
+    public static void awaitText(TextView view, String text, Runnable eachTry) throws InterruptedException {
+        for (int i = 0; i < 200 && !view.getText().toString().equals(text); i++) {
+            eachTry.run();
             Thread.sleep(10);
             idle(20);
         }
-        if (!value.getText().toString().equals(display)) {
-            throw new AssertionError("Measure shows " + value.getText() + ", not " + display);
+        if (!view.getText().toString().equals(text)) {
+            throw new AssertionError("the view shows " + view.getText() + ", not " + text);
         }
     }
 

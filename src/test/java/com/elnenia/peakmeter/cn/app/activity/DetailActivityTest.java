@@ -68,7 +68,6 @@ public class DetailActivityTest {
     @Test
     public void tappedCardSwapsPlacesOnceTheAnimatorsEnd() {
         cards.getChildAt(0).performClick();
-        PhoneHost.idle(0);
         PhoneHost.idle(1000);
 
         assertEquals(second, PhoneHost.texts(cards.getChildAt(0)));

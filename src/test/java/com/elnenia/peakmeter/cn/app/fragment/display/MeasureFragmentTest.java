@@ -43,11 +43,7 @@ public class MeasureFragmentTest {
     /** Writes the meter's frame into the receiver, as BleManager does, until the page shows it. */
     private void feed(String display, MS8236Function function, boolean hold, boolean autoRange) throws Exception {
         byte[] frame = Ms8236Meter.frame(display, function, hold, autoRange);
-        for (int i = 0; i < 200 && !value.getText().toString().equals(display); i++) {
-            DataReceiver.getInstance().write(frame);
-            Thread.sleep(10);
-            PhoneHost.idle(20);
-        }
+        PhoneHost.awaitText(value, display, () -> DataReceiver.getInstance().write(frame));
         assertEquals(display, value.getText().toString());
     }
 
