@@ -115,6 +115,30 @@ public class PipelineTest {
     }
 
     @Test
+    public void payloadByteAaWithoutA55AfterItIsData() {
+        byte[] frame = Ms8236Meter.frame("1.234", MS8236Function.DC_V, false, false);
+        frame[12] = (byte) 0xaa;
+
+        List<MessageEvent> events = parse(frame, frame);
+
+        assertEquals(2, events.size());
+        assertArrayEquals(payload(frame), events.get(1).getPayload());
+    }
+
+    @Test
+    public void emptyFrameEndsAtItsLengthByte() {
+        byte[] frame = Ms8236Meter.frame("1.234", MS8236Function.DC_V, false, false);
+        byte[] empty = Arrays.copyOf(frame, 6);
+        empty[5] = 0;
+
+        List<MessageEvent> events = parse(empty, frame);
+
+        assertEquals(2, events.size());
+        assertEquals(0, events.get(0).getPayload().length);
+        assertArrayEquals(payload(frame), events.get(1).getPayload());
+    }
+
+    @Test
     public void unknownTypeCodeIsDropped() {
         byte[] other = Ms8236Meter.frame("1.234", MS8236Function.DC_V, false, false);
         other[2] = 0x12;

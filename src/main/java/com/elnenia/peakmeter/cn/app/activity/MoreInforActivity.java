@@ -59,11 +59,12 @@ public class MoreInforActivity extends ActivityParentBase {
     }
 
     /**
-     * Builds the page body from infoType, after onCreate has set it and found contentLayout.
+     * Builds the page body anew from infoType, after onCreate has set it and found contentLayout.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        contentLayout.removeAllViews();
 
         String[] questions = null;
         String[] answers = null;

@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class DataReceiver {
 
-    private static DataReceiver instance;
+    private static volatile DataReceiver instance;
 
     static final String TAG = DataReceiver.class.getSimpleName();
     /**
@@ -33,11 +33,11 @@ public class DataReceiver {
      */
     private int count = 0;
 
-    boolean stopped = false;
+    volatile boolean stopped = false;
 
     boolean needParser = true;
 
-    private QueueConsumer consumer = null;
+    volatile QueueConsumer consumer = null;
 
     private DataReceiver() {
     }
@@ -68,8 +68,8 @@ public class DataReceiver {
         if (stopped) {
             return;
         }
-        // The consumer is started on the first accepted write. The field is never cleared, so one
-        // instance starts at most one consumer thread.
+        // The consumer is started on the first accepted write. It clears the field when it ends,
+        // so one instance runs at most one consumer thread and the next write after that starts one.
         if (consumer == null) {
             consumer = new QueueConsumer(this);
             new Thread(consumer).start();

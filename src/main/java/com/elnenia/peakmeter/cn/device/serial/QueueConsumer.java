@@ -1,7 +1,7 @@
 /*
  * Runs on its own thread, taking one boxed byte at a time from the receiver's queue and passing it
  * to the current FrameParser. It builds a new parser and clears the flag whenever needParser is
- * set.
+ * set. When it ends it asks for a new parser and clears the receiver's consumer.
  */
 package com.elnenia.peakmeter.cn.device.serial;
 
@@ -42,6 +42,9 @@ class QueueConsumer implements Runnable{
         } catch (NullPointerException e){
             Log.e(DataReceiver.TAG, e.toString());
             e.printStackTrace();
+        } finally {
+            owner.needParser = true;
+            owner.consumer = null;
         }
     }
 }

@@ -52,8 +52,7 @@ public class FrameParser {
     private int state = 0;
 
     /**
-     * Counts the 0xAA bytes met inside the payload; while it is non-zero, payload bytes are not
-     * stored.
+     * 1 while the last payload byte was 0xAA, which a following 0x55 shows to be a new header.
      */
     private int headerCount = 0;
 
@@ -78,17 +77,15 @@ public class FrameParser {
      * @return 是否为字节头
      */
     private boolean handleHeader(byte aByte) {
-        // Example: a payload byte 0xAA raises headerCount to 1. A following 0x55 then resets it,
-        // logs missing data and returns true, which abandons the frame.
+        // Example: a payload byte 0xAA sets headerCount to 1. A following 0x55 then resets it,
+        // logs missing data and returns true, which abandons the frame; any other byte is data.
         boolean isHeader = (aByte & 0xff) == HEADER[0];
-        if (isHeader) {
-            headerCount++;
-        }
         if ((aByte & 0xff) == HEADER[1] && headerCount == 1) {
             headerCount = 0;
             reportMissingData();
             return true;
         }
+        headerCount = isHeader ? 1 : 0;
         return false;
     }
 
@@ -125,6 +122,11 @@ public class FrameParser {
                 length = aByte & 0xff;
                 payload = new byte[length];
                 state++;
+                // A frame with no payload is complete at its length byte.
+                if (length == 0) {
+                    state = 0;
+                    deliver();
+                }
                 break;
             default:
                 // Abandons the frame without delivering it and without replacing the parser; only
@@ -134,11 +136,9 @@ public class FrameParser {
                     payloadIndex = 0;
                     break;
                 }
-                if (headerCount == 0) {
-                    payload[payloadIndex++] = aByte;
-                    // state keeps rising here, but every value above 5 still lands in default.
-                    state++;
-                }
+                payload[payloadIndex++] = aByte;
+                // state keeps rising here, but every value above 5 still lands in default.
+                state++;
                 // Reached once the last payload byte is stored; all counters return to zero before
                 // deliver runs.
                 if (payloadIndex == length) {
