@@ -64,7 +64,7 @@ public class PhoneHost {
         idle(1500);
         MainActivity main = follow(splash, MainActivity.class);
         print("Splash finished", String.valueOf(splash.isFinishing()));
-        FragmentTabHost tabHost = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = main.findViewById(android.R.id.tabhost);
         print("Tabs", tabLabels(tabHost));
 
         View measure = page(main, MainActivity.TAB_MEASURE);
@@ -73,14 +73,14 @@ public class PhoneHost {
         BleScanActivity scan = follow(main, BleScanActivity.class);
         Ms8236Meter meter = new Ms8236Meter(scan);
         scan.findViewById(R.id.btn_ble_scan).performClick();
-        RecyclerView devices = (RecyclerView) scan.findViewById(R.id.rv_ble_devices);
+        RecyclerView devices = scan.findViewById(R.id.rv_ble_devices);
         print("Scan", texts(devices));
         row(devices, 0).performClick();
         idle(0);
         print("Scan", texts(scan.findViewById(R.id.tv_ble_state)) + " | toast " + ShadowToast.getTextOfLatestToast()
                 + " | closed " + scan.isFinishing());
 
-        TextView value = (TextView) measure.findViewById(R.id.tv_measure_value);
+        TextView value = measure.findViewById(R.id.tv_measure_value);
         show(meter, value, "1.234", MS8236Function.DC_V, false, true);
         print("Measure", texts(measure));
         save(measure);
@@ -111,7 +111,7 @@ public class PhoneHost {
 
         tab(tabHost, 0);
         measure = page(main, MainActivity.TAB_MEASURE);
-        value = (TextView) measure.findViewById(R.id.tv_measure_value);
+        value = measure.findViewById(R.id.tv_measure_value);
         show(meter, value, "15.00", MS8236Function.DC_V, false, true);
         print("Measure", texts(measure) + " | highlighted "
                 + (value.getCurrentTextColor() == 0xFFF44336));
@@ -119,7 +119,7 @@ public class PhoneHost {
 
         tab(tabHost, 1);
         View history = page(main, MainActivity.TAB_HISTORY);
-        RecyclerView records = (RecyclerView) history.findViewById(R.id.rv_history_records);
+        RecyclerView records = history.findViewById(R.id.rv_history_records);
         print("History", rows(records));
         history.findViewById(R.id.tv_history_function).performClick();
         row(popupList(R.id.rv_history_function_selector), 3).performClick();
@@ -153,7 +153,7 @@ public class PhoneHost {
         row(records, 2).performClick();
         menuButton(R.id.tv_bottom_menu_left_btn);
         DetailActivity detail = follow(main, DetailActivity.class);
-        FrameLayout cards = (FrameLayout) detail.findViewById(R.id.fl_detail_items);
+        FrameLayout cards = detail.findViewById(R.id.fl_detail_items);
         print("Detail", cards(cards));
         cards.getChildAt(0).performClick();
         idle(1000);
@@ -172,7 +172,7 @@ public class PhoneHost {
 
         tab(tabHost, 2);
         View tools = page(main, MainActivity.TAB_TOOLS);
-        RecyclerView toolRecords = (RecyclerView) tools.findViewById(R.id.rv_tools_records);
+        RecyclerView toolRecords = tools.findViewById(R.id.rv_tools_records);
         ((RadioButton) tools.findViewById(R.id.rb_tools_voltage)).setChecked(true);
         ((RadioButton) tools.findViewById(R.id.rb_tools_dc)).setChecked(true);
         ((Spinner) tools.findViewById(R.id.sp_tools_unit)).setSelection(0);
@@ -307,7 +307,7 @@ public class PhoneHost {
 
     /** Picks the day that lies the given number of days from today on the calendar panel. */
     public static void pickDay(View panel, int days) {
-        CalendarView calendar = (CalendarView) panel.findViewById(R.id.cv_history_date_calendar_selector);
+        CalendarView calendar = panel.findViewById(R.id.cv_history_date_calendar_selector);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
         Object delegate = ReflectionHelpers.getField(calendar, "mDelegate");

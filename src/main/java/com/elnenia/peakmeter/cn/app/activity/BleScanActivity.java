@@ -37,12 +37,12 @@ public class BleScanActivity extends ActivityParentBase {
         deviceAdapter.setOnItemClickListener(new DeviceItemClickListener(this));
         bleController.attach(this, deviceAdapter);
 
-        RecyclerView deviceList = (RecyclerView) findViewById(R.id.rv_ble_devices);
+        RecyclerView deviceList = findViewById(R.id.rv_ble_devices);
         deviceList.setLayoutManager(new LinearLayoutManager(this));
         deviceList.setAdapter(deviceAdapter);
 
         findViewById(R.id.btn_ble_scan).setOnClickListener(new ScanButtonListener(this));
-        stateText = (TextView) findViewById(R.id.tv_ble_state);
+        stateText = findViewById(R.id.tv_ble_state);
         BluetoothDevice device = bleController.getConnectedDevice();
         updateConnectionState(device != null, device);
 

@@ -60,7 +60,7 @@ public class DetailActivity extends ActivityParentBase {
         setContentView(R.layout.activity_detail);
         findViewById(R.id.btn_detail_expand).setOnClickListener(new ExpandClickListener(this));
         findViewById(R.id.btn_detail_collapse).setOnClickListener(new CollapseClickListener(this));
-        itemFrame = (FrameLayout) findViewById(R.id.fl_detail_items);
+        itemFrame = findViewById(R.id.fl_detail_items);
         long[] ids = getIntent().getLongArrayExtra(EXTRA_RECORD_IDS);
         detailData = MeasureRecordStore.getInstance(this).get(ids == null ? new long[0] : ids);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

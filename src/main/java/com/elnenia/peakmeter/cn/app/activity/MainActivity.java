@@ -43,7 +43,7 @@ public class MainActivity extends ActivityParentBase {
         setContentView(R.layout.activity_main);
         HighlightChecker.getInstance().init(this);
 
-        FragmentTabHost tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        FragmentTabHost tabHost = findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.fl_main_content);
         tabHost.addTab(tabHost.newTabSpec(TAB_MEASURE).setIndicator(getString(R.string.tab_measure)),
                 MeasureFragment.class, null);

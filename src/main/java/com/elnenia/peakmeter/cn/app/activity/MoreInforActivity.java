@@ -178,7 +178,7 @@ public class MoreInforActivity extends ActivityParentBase {
     private void initViews() {
         initToolbar();
 
-        contentLayout = (FrameLayout) findViewById(R.id.fl_more_infor_frame);
+        contentLayout = findViewById(R.id.fl_more_infor_frame);
     }
 
     /**
@@ -228,10 +228,10 @@ public class MoreInforActivity extends ActivityParentBase {
     private void initToolbar() {
 
         //tool bar initialization
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_more_infor_activity);
+        Toolbar toolbar = findViewById(R.id.tb_more_infor_activity);
 
-        TextView tv_left = (TextView) toolbar.findViewById(R.id.tv_common_left_view);
-        TextView tv_title = (TextView) toolbar.findViewById(R.id.tv_common_title_view);
+        TextView tv_left = toolbar.findViewById(R.id.tv_common_left_view);
+        TextView tv_title = toolbar.findViewById(R.id.tv_common_title_view);
 
 
         //set data according to type

@@ -43,10 +43,10 @@ public class SettingsActivity extends ActivityParentBase implements View.OnClick
      */
     private void setupToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_settings_activity);
+        Toolbar toolbar = findViewById(R.id.tb_settings_activity);
 
-        TextView tv_left = (TextView) toolbar.findViewById(R.id.tv_common_left_view);
-        TextView tv_title = (TextView) toolbar.findViewById(R.id.tv_common_title_view);
+        TextView tv_left = toolbar.findViewById(R.id.tv_common_left_view);
+        TextView tv_title = toolbar.findViewById(R.id.tv_common_title_view);
 
         tv_left.setBackgroundResource(R.drawable.selector_back_btn);
         tv_left.setOnClickListener(this);

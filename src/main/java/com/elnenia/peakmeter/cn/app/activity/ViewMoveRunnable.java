@@ -6,8 +6,6 @@ package com.elnenia.peakmeter.cn.app.activity;
 
 import android.view.View;
 
-import com.elnenia.peakmeter.cn.app.fragment.display.ItemFragment;
-
 class ViewMoveRunnable implements Runnable {
 
     final ViewClickListener owner;
@@ -30,7 +28,7 @@ class ViewMoveRunnable implements Runnable {
         // For example, with four items and a tag of 1, views 1 and 3 are swapped.
         owner.activity.swapViews(owner.activity.itemFrame, fromIndex, owner.activity.itemViews.size() - 1);
         // update the fragment that now sits at the last position
-        ((ItemFragment) owner.activity.fragments.get(owner.activity.fragmentOrder.get(
-                owner.activity.fragmentOrder.size() - 1))).update(owner.activity.detailData);
+        owner.activity.fragments.get(owner.activity.fragmentOrder.get(
+                owner.activity.fragmentOrder.size() - 1)).update(owner.activity.detailData);
     }
 }

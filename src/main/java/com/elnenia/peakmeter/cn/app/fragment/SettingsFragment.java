@@ -28,9 +28,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
-        enabledBox = (CheckBox) root.findViewById(R.id.cb_settings_highlight);
-        upperText = (EditText) root.findViewById(R.id.et_settings_upper);
-        lowerText = (EditText) root.findViewById(R.id.et_settings_lower);
+        enabledBox = root.findViewById(R.id.cb_settings_highlight);
+        upperText = root.findViewById(R.id.et_settings_upper);
+        lowerText = root.findViewById(R.id.et_settings_lower);
         root.findViewById(R.id.btn_settings_save).setOnClickListener(this);
         SharedPreferences preferences = HighlightChecker.preferences(getActivity());
         enabledBox.setChecked(preferences.getBoolean(HighlightChecker.KEY_ENABLED, false));

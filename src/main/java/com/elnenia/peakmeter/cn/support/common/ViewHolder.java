@@ -15,9 +15,8 @@ public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

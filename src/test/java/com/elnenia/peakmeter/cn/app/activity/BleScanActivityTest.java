@@ -45,7 +45,7 @@ public class BleScanActivityTest {
         Ms8236Meter meter = new Ms8236Meter(activity);
 
         activity.findViewById(R.id.btn_ble_scan).performClick();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_ble_devices);
+        RecyclerView list = activity.findViewById(R.id.rv_ble_devices);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());

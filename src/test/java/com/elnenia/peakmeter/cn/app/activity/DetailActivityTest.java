@@ -40,13 +40,13 @@ public class DetailActivityTest {
         }
         PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 1);
         View history = PhoneHost.page(main, MainActivity.TAB_HISTORY);
-        RecyclerView records = (RecyclerView) history.findViewById(R.id.rv_history_records);
+        RecyclerView records = history.findViewById(R.id.rv_history_records);
         history.findViewById(R.id.tv_history_contrast).performClick();
         PhoneHost.row(records, 0).performClick();
         PhoneHost.row(records, 1).performClick();
         PhoneHost.menuButton(R.id.tv_bottom_menu_left_btn);
         detail = PhoneHost.follow(main, DetailActivity.class);
-        cards = (FrameLayout) detail.findViewById(R.id.fl_detail_items);
+        cards = detail.findViewById(R.id.fl_detail_items);
         first = PhoneHost.texts(cards.getChildAt(0));
         second = PhoneHost.texts(cards.getChildAt(1));
     }

@@ -41,9 +41,9 @@ public class ItemFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_item, container, false);
-        functionText = (TextView) root.findViewById(R.id.tv_item_function);
-        valueText = (TextView) root.findViewById(R.id.tv_item_value);
-        timeText = (TextView) root.findViewById(R.id.tv_item_time);
+        functionText = root.findViewById(R.id.tv_item_function);
+        valueText = root.findViewById(R.id.tv_item_value);
+        timeText = root.findViewById(R.id.tv_item_time);
         show();
         return root;
     }

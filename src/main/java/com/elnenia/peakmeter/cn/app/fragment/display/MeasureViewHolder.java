@@ -46,24 +46,24 @@ class MeasureViewHolder {
     private final View[] indicators;
 
     MeasureViewHolder(View root) {
-        accumulationProgress = (ProgressBar) root.findViewById(R.id.pb_measure_accumulation);
-        accumulationText = (TextView) root.findViewById(R.id.tv_measure_accumulation);
+        accumulationProgress = root.findViewById(R.id.pb_measure_accumulation);
+        accumulationText = root.findViewById(R.id.tv_measure_accumulation);
         holdView = root.findViewById(R.id.tv_measure_hold);
         autoRangeView = root.findViewById(R.id.tv_measure_auto);
         relativeView = root.findViewById(R.id.tv_measure_relative);
         beepView = root.findViewById(R.id.tv_measure_beep);
-        statisticText = (TextView) root.findViewById(R.id.tv_measure_statistic);
-        valueText = (TextView) root.findViewById(R.id.tv_measure_value);
+        statisticText = root.findViewById(R.id.tv_measure_statistic);
+        valueText = root.findViewById(R.id.tv_measure_value);
         connectivityView = root.findViewById(R.id.tv_measure_connectivity);
         diodeView = root.findViewById(R.id.tv_measure_diode);
         acView = root.findViewById(R.id.tv_measure_ac);
         dcView = root.findViewById(R.id.tv_measure_dc);
         dutyView = root.findViewById(R.id.tv_measure_duty);
         hfeView = root.findViewById(R.id.tv_measure_hfe);
-        unitText = (TextView) root.findViewById(R.id.tv_measure_unit);
-        tempUnitText = (TextView) root.findViewById(R.id.tv_measure_temp_unit);
-        capacitanceUnitText = (TextView) root.findViewById(R.id.tv_measure_capacitance_unit);
-        otherUnitText = (TextView) root.findViewById(R.id.tv_measure_other_unit);
+        unitText = root.findViewById(R.id.tv_measure_unit);
+        tempUnitText = root.findViewById(R.id.tv_measure_temp_unit);
+        capacitanceUnitText = root.findViewById(R.id.tv_measure_capacitance_unit);
+        otherUnitText = root.findViewById(R.id.tv_measure_other_unit);
         indicators = new View[]{accumulationProgress, accumulationText, holdView, autoRangeView,
                 relativeView, beepView, statisticText, connectivityView, diodeView, acView, dcView,
                 dutyView, hfeView, unitText, tempUnitText, capacitanceUnitText, otherUnitText};

@@ -141,12 +141,12 @@ public class HistoryFilterPopups implements View.OnClickListener {
         // Clicks in the left type list go to ModelSelectListener, which refills the right-hand
         // model list. Clicks in the right list go to ModelPickListener, which reports the model
         // and closes the popup.
-        typeList = (RecyclerView) container.findViewById(R.id.rv_history_model_selector_left);
+        typeList = container.findViewById(R.id.rv_history_model_selector_left);
         typeList.setLayoutManager(new LinearLayoutManager(context));
         typeAdapter = new SimpleListAdapter(context, deviceTypes, true);
         typeAdapter.setOnItemClickListener(new ModelSelectListener(this));
         typeList.setAdapter(typeAdapter);
-        modelList = (RecyclerView) container.findViewById(R.id.rv_history_model_selector_right);
+        modelList = container.findViewById(R.id.rv_history_model_selector_right);
         modelList.setLayoutManager(new LinearLayoutManager(context));
         modelAdapter = new SimpleListAdapter(context, models);
         modelAdapter.setOnItemClickListener(new ModelPickListener(this));
@@ -172,7 +172,7 @@ public class HistoryFilterPopups implements View.OnClickListener {
         // 视图
         View container = LayoutInflater
                 .from(context).inflate(R.layout.view_history_function, null, false);
-        functionList = (RecyclerView) container.findViewById(R.id.rv_history_function_selector);
+        functionList = container.findViewById(R.id.rv_history_function_selector);
         // 跨度管理
         GridLayoutManager layoutManager = new GridLayoutManager(context, 6);
         layoutManager.setSpanSizeLookup(new FunctionSpanSizeLookup(this));
@@ -235,10 +235,10 @@ public class HistoryFilterPopups implements View.OnClickListener {
         View container = LayoutInflater
                 .from(context).inflate(R.layout.view_history_calendar, null, false);
         // 开始日期选择
-        startDateText = (TextView) container.findViewById(R.id.tv_history_date_start_title);
+        startDateText = container.findViewById(R.id.tv_history_date_start_title);
         startDateText.setOnClickListener(new StartDateClickListener(this));
         // 结束日期选择
-        endDateText = (TextView) container.findViewById(R.id.tv_history_date_end_title);
+        endDateText = container.findViewById(R.id.tv_history_date_end_title);
         endDateText.setOnClickListener(new EndDateClickListener(this));
         // 读取时间
         startTime = TimeUtil.todayStart();
@@ -255,10 +255,10 @@ public class HistoryFilterPopups implements View.OnClickListener {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         indicatorView.setLayoutParams(layoutParams);
         // 确定
-        confirmText = (TextView) container.findViewById(R.id.tv_history_date_certain);
+        confirmText = container.findViewById(R.id.tv_history_date_certain);
         confirmText.setOnClickListener(new DateConfirmClickListener(this));
         // 日历
-        calendarView = (CalendarView) container.findViewById(R.id.cv_history_date_calendar_selector);
+        calendarView = container.findViewById(R.id.cv_history_date_calendar_selector);
         // Capping the calendar at today's end keeps future days from being picked.
         calendarView.setMaxDate(TimeUtil.todayEnd() - 1);
         calendarView.setOnDateChangeListener(new DateChangeListener(this));
@@ -285,8 +285,8 @@ public class HistoryFilterPopups implements View.OnClickListener {
         menuDialog.setOnCancelListener(new CalendarCancelListener(this));
         // 添加视图
         View menuView = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu_dialog, null);
-        leftButton = (TextView) menuView.findViewById(R.id.tv_bottom_menu_left_btn);
-        rightButton = (TextView) menuView.findViewById(R.id.tv_bottom_menu_right_btn);
+        leftButton = menuView.findViewById(R.id.tv_bottom_menu_left_btn);
+        rightButton = menuView.findViewById(R.id.tv_bottom_menu_right_btn);
         // Both buttons share this object's onClick, which tells them apart by view id.
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -50,10 +50,10 @@ public class ToolsMenuDialog {
 
         // 添加视图
         View menuView = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu_dialog, null);
-        leftButton = (TextView) menuView.findViewById(R.id.tv_bottom_menu_left_btn);
+        leftButton = menuView.findViewById(R.id.tv_bottom_menu_left_btn);
         leftButton.setText(R.string.tools_open_func);
         leftButton.setOnClickListener(new ToolsOpenClickListener(this));
-        rightButton = (TextView) menuView.findViewById(R.id.tv_bottom_menu_right_btn);
+        rightButton = menuView.findViewById(R.id.tv_bottom_menu_right_btn);
         rightButton.setText(R.string.tools_delete_func);
         rightButton.setOnClickListener(new ToolsDeleteClickListener(this));
         dialog.setContentView(menuView);

@@ -37,7 +37,7 @@ public class MeasureFragmentTest {
     public void start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         measure = PhoneHost.page(main, MainActivity.TAB_MEASURE);
-        value = (TextView) measure.findViewById(R.id.tv_measure_value);
+        value = measure.findViewById(R.id.tv_measure_value);
     }
 
     /** Writes the meter's frame into the receiver, as BleManager does, until the page shows it. */

@@ -56,7 +56,7 @@ public class HistoryFragmentTest {
         save(MS8236Function.DC_mV, null, 300f, now - 1000);
         PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 1);
         history = PhoneHost.page(main, MainActivity.TAB_HISTORY);
-        records = (RecyclerView) history.findViewById(R.id.rv_history_records);
+        records = history.findViewById(R.id.rv_history_records);
     }
 
     private String shown(int position) {

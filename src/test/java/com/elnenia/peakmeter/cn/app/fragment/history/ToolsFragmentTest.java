@@ -37,7 +37,7 @@ public class ToolsFragmentTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 2);
         tools = PhoneHost.page(main, MainActivity.TAB_TOOLS);
-        records = (RecyclerView) tools.findViewById(R.id.rv_tools_records);
+        records = tools.findViewById(R.id.rv_tools_records);
     }
 
     private void create(int group, int transform, int unit, String t1, String t2) {
