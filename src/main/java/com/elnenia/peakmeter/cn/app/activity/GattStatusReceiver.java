@@ -30,11 +30,11 @@ class GattStatusReceiver extends BroadcastReceiver{
         // Runs for every received action, including ones matched by neither branch below.
         bleActivity.cancelScan();
 
-        if(action.equals("com.elnenia.peakmeter.ACTION_GATT_CONNECTED")){
+        if(action.equals(BleManager.ACTION_GATT_CONNECTED)){
             bleActivity.updateConnectionState(true, BleManager.getInstance().getConnectedDevice());//on connected
             bleActivity.showToast(R.string.toast_bluetooth_connected, Toast.LENGTH_SHORT);//显示蓝牙已经连接
             bleActivity.finishActivity();//finish BleScanActivity
-        }else if(action.equals("com.elnenia.peakmeter.ACTION_GATT_DISCONNECTED")){
+        }else if(action.equals(BleManager.ACTION_GATT_DISCONNECTED)){
             // Passes null as the device because there is no longer a connection.
             bleActivity.updateConnectionState(false, null);
         }

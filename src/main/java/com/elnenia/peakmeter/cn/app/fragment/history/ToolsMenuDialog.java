@@ -89,55 +89,55 @@ public class ToolsMenuDialog {
         // it, so callers must check the result.
         MeasureRecord record = null;
         // 管理电流
-        if (group == 16) {
+        if (group == ToolsFragment.GROUP_CURRENT) {
             // Locations 0, 1 and 4 select the A, mA and μA functions; transform 33 picks the DC
             // variant and any other value picks AC.
             switch (location) {
                 case 0:
                     // Function code, indicator text and unit all come from the same MS8236Function
                     // constant, so the three always agree.
-                    record = new MeasureRecord(transform == 33 ?
+                    record = new MeasureRecord(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_A.getFunctionCode() : MS8236Function.AC_A.getFunctionCode());
-                    record.setIndicator(transform == 33 ?
+                    record.setIndicator(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_A.getIndicatorStr() : MS8236Function.AC_A.getIndicatorStr());
-                    record.setUnit(transform == 33 ?
+                    record.setUnit(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_A.getUnitStr() : MS8236Function.AC_A.getUnitStr());
                     break;
                 case 1:
-                    record = new MeasureRecord(transform == 33 ?
+                    record = new MeasureRecord(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mA.getFunctionCode() : MS8236Function.AC_mA.getFunctionCode());
-                    record.setIndicator(transform == 33 ?
+                    record.setIndicator(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mA.getIndicatorStr() : MS8236Function.AC_mA.getIndicatorStr());
-                    record.setUnit(transform == 33 ?
+                    record.setUnit(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mA.getUnitStr() : MS8236Function.AC_mA.getUnitStr());
                     break;
                 case 4:
-                    record = new MeasureRecord(transform == 33 ?
+                    record = new MeasureRecord(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_μA.getFunctionCode() : MS8236Function.AC_μA.getFunctionCode());
-                    record.setIndicator(transform == 33 ?
+                    record.setIndicator(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_μA.getIndicatorStr() : MS8236Function.AC_μA.getIndicatorStr());
-                    record.setUnit(transform == 33 ?
+                    record.setUnit(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_μA.getUnitStr() : MS8236Function.AC_μA.getUnitStr());
                     break;
             }
-        } else if (group == 17) { // 管理电压
+        } else if (group == ToolsFragment.GROUP_VOLTAGE) { // 管理电压
             // Locations 2 and 3 select V and mV, with the same DC-on-33 rule as the current
             // branch.
             switch (location) {
                 case 2:
-                    record = new MeasureRecord(transform == 33 ?
+                    record = new MeasureRecord(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_V.getFunctionCode() : MS8236Function.AC_V.getFunctionCode());
-                    record.setIndicator(transform == 33 ?
+                    record.setIndicator(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_V.getIndicatorStr() : MS8236Function.AC_V.getIndicatorStr());
-                    record.setUnit(transform == 33 ?
+                    record.setUnit(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_V.getUnitStr() : MS8236Function.AC_V.getUnitStr());
                     break;
                 case 3:
-                    record = new MeasureRecord(transform == 33 ?
+                    record = new MeasureRecord(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mV.getFunctionCode() : MS8236Function.AC_mV.getFunctionCode());
-                    record.setIndicator(transform == 33 ?
+                    record.setIndicator(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mV.getIndicatorStr() : MS8236Function.AC_mV.getIndicatorStr());
-                    record.setUnit(transform == 33 ?
+                    record.setUnit(transform == ToolsFragment.TRANSFORM_DC ?
                             MS8236Function.DC_mV.getUnitStr() : MS8236Function.AC_mV.getUnitStr());
                     break;
             }
