@@ -282,7 +282,7 @@ public class HistoryFilterPopups implements View.OnClickListener {
         menuDialog = new Dialog(context, R.style.AppPopupDialog);
         // Cancelling the menu, for example with the back key, makes the host cancel its current
         // selection.
-        menuDialog.setOnCancelListener(new CalendarCancelListener(this));
+        menuDialog.setOnCancelListener(new MenuCancelListener(this));
         // 添加视图
         View menuView = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu_dialog, null);
         leftButton = menuView.findViewById(R.id.tv_bottom_menu_left_btn);

@@ -7,15 +7,15 @@ package com.elnenia.peakmeter.cn.app.fragment.history;
 import android.view.View;
 
 class ToolsDeleteClickListener implements View.OnClickListener {
-    final ToolsMenuDialog host;
+    final ToolsMenuDialog menuDialog;
 
-    ToolsDeleteClickListener(ToolsMenuDialog host) {
-        this.host = host;
+    ToolsDeleteClickListener(ToolsMenuDialog menuDialog) {
+        this.menuDialog = menuDialog;
     }
 
     @Override
     public void onClick(View v) {
-        host.host.deleteSelected();
-        host.host.hideMenu();
+        menuDialog.host.deleteSelected();
+        menuDialog.host.hideMenu();
     }
 }

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 
 class ToolsMenuCancelListener implements DialogInterface.OnCancelListener {
 
-    final ToolsMenuDialog host;
+    final ToolsMenuDialog menuDialog;
 
-    ToolsMenuCancelListener(ToolsMenuDialog host) {
-        this.host = host;
+    ToolsMenuCancelListener(ToolsMenuDialog menuDialog) {
+        this.menuDialog = menuDialog;
     }
 
     @Override
     public void onCancel(DialogInterface d) {
-        host.host.hideMenu();
+        menuDialog.host.hideMenu();
     }
 }

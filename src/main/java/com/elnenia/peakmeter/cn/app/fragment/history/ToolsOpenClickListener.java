@@ -7,15 +7,15 @@ package com.elnenia.peakmeter.cn.app.fragment.history;
 import android.view.View;
 
 class ToolsOpenClickListener implements View.OnClickListener {
-    final ToolsMenuDialog host;
+    final ToolsMenuDialog menuDialog;
 
-    ToolsOpenClickListener(ToolsMenuDialog host) {
-        this.host = host;
+    ToolsOpenClickListener(ToolsMenuDialog menuDialog) {
+        this.menuDialog = menuDialog;
     }
 
     @Override
     public void onClick(View v) {
-        host.host.openSelected();
-        host.host.hideMenu();
+        menuDialog.host.openSelected();
+        menuDialog.host.hideMenu();
     }
 }

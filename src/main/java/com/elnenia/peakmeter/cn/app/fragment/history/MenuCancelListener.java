@@ -6,10 +6,10 @@ package com.elnenia.peakmeter.cn.app.fragment.history;
 
 import android.content.DialogInterface;
 
-class CalendarCancelListener implements DialogInterface.OnCancelListener {
+class MenuCancelListener implements DialogInterface.OnCancelListener {
     final HistoryFilterPopups panel;
 
-    CalendarCancelListener(HistoryFilterPopups panel) {
+    MenuCancelListener(HistoryFilterPopups panel) {
         this.panel = panel;
     }
 
