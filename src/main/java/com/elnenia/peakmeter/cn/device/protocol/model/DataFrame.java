@@ -90,11 +90,10 @@ public class DataFrame {
         if (bytes != null && bytes.length == 16) {
             dataFrame = new DataFrame();
             dataFrame.setRawBytes(bytes);
-            // Bit 0x08 of byte 4 flags AC, and NumericValue then negates a positive reading.
-            boolean isAC = (bytes[4] & 0x08) != 0;
-            byte[] bytes1 = Arrays.copyOfRange(bytes, 0, 4);
+            // Bit 0x08 of byte 4 is the minus sign: NumericValue then negates a positive reading.
+            boolean negative = (bytes[4] & 0x08) != 0;
             //数值来自第0-3字节
-            dataFrame.setNumeric(NumericValue.parse(bytes1, isAC));
+            dataFrame.setNumeric(NumericValue.parse(Arrays.copyOfRange(bytes, 0, 4), negative));
             //获得功能Byte
             dataFrame.setFunction(MS8236Function.generate(bytes[4], Arrays.copyOfRange(bytes, 13, 16)));
 

@@ -118,32 +118,32 @@ public enum MS8236Function {
     /**
      * 生成功能对象：按功能字节和帧末3个字节查表，未匹配时返回null
      */
-    public static MS8236Function generate(byte data1, byte[] data2) {
-        if (data2 == null || data2.length != 3) {
+    public static MS8236Function generate(byte functionByte, byte[] tailBytes) {
+        if (tailBytes == null || tailBytes.length != 3) {
             return null;
         }
 
-        byte[] code2 = new byte[3];
+        byte[] maskedTail = new byte[3];
         // Masking keeps only selected bits of the first two tail bytes. Other bits, such as the
         // 0x0e bits DataFrame reads as the statistic mode, do not change the key.
-        code2[0] = (byte) (data2[0] & 0x60);
-        code2[1] = (byte) (data2[1] & 0xf3);
-        code2[2] = data2[2];
+        maskedTail[0] = (byte) (tailBytes[0] & 0x60);
+        maskedTail[1] = (byte) (tailBytes[1] & 0xf3);
+        maskedTail[2] = tailBytes[2];
 
-        // The function byte is masked with 0x47, so the bits DataFrame reads for AC, hold and
-        // accumulation (0x08, 0x80, 0x20) are not part of the key.
-        String code1Str = HexUtils.toHex((byte) (data1 & 0x47));
-        String code2Str = HexUtils.toHex(code2);
+        // The function byte is masked with 0x47, so the bits DataFrame reads for the minus sign,
+        // hold and accumulation (0x08, 0x80, 0x20) are not part of the key.
+        String functionHex = HexUtils.toHex((byte) (functionByte & 0x47));
+        String tailHex = HexUtils.toHex(maskedTail);
 
         // The key is the function byte's hex followed by the tail's hex, and matches only when it
         // equals one of the strings in CODE_MAP. No match logs the raw bytes and returns null.
-        MS8236Function function = (MS8236Function) CODE_MAP.get(code1Str + code2Str);
+        MS8236Function function = (MS8236Function) CODE_MAP.get(functionHex + tailHex);
         if (function == null) {
-            StringBuilder data2StrBuilder = new StringBuilder();
-            for (byte b : data2) {
-                data2StrBuilder.append(" " + Integer.toHexString(b & 0xff));
+            StringBuilder tailText = new StringBuilder();
+            for (byte b : tailBytes) {
+                tailText.append(" " + Integer.toHexString(b & 0xff));
             }
-            AppLog.debug(TAG, "MS8236Function.generate() return null " + "\ndata1: " + Integer.toHexString(data1 & 0xff) + "data2: " + data2StrBuilder.toString());
+            AppLog.debug(TAG, "MS8236Function.generate() return null " + "\ndata1: " + Integer.toHexString(functionByte & 0xff) + "data2: " + tailText.toString());
         }
         return function;
     }

@@ -62,10 +62,10 @@ public class NumericValue {
      * 根据查表结果拼接字符串，组成数值；
      *
      * @param bytes 4个显示字节
-     * @param isAc  为true且数值大于0时取负
+     * @param negative 为true且数值大于0时取负
      * @return 解析结果，失败为null
      */
-    public static NumericValue parse(byte[] bytes, boolean isAc) {
+    public static NumericValue parse(byte[] bytes, boolean negative) {
         if (bytes != null && bytes.length == 4) {
             NumericValue numeric = new NumericValue();
 
@@ -99,7 +99,7 @@ public class NumericValue {
                     numeric.setValue(value);
                     numeric.setText(str);
                     // Zero and negative values are not negated.
-                    if (isAc && numeric.getValue() > 0) {
+                    if (negative && numeric.getValue() > 0) {
                         numeric.setText("-" + numeric.getText());
                         numeric.setValue(0.0 - numeric.getValue());
                     }

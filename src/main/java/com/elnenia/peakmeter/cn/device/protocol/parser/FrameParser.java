@@ -29,7 +29,7 @@ public class FrameParser {
     /**
      * 设备类型代码
      */
-    public byte[] data = new byte[2];
+    public byte[] typeCode = new byte[2];
 
 
     private int payloadIndex = 0;
@@ -105,11 +105,11 @@ public class FrameParser {
                 }
                 break;
             case 2:
-                data[0] = aByte;
+                typeCode[0] = aByte;
                 state++;
                 break;
             case 3:
-                data[1] = aByte;
+                typeCode[1] = aByte;
                 state++;
                 break;
             case 4:
@@ -161,14 +161,14 @@ public class FrameParser {
             callback.onData(payload);
         }
         //通过设备类型代码，获取消息事件对象；
-        MessageEvent messageEvent = DeviceRegistry.fromTypeCode(data);
+        MessageEvent messageEvent = DeviceRegistry.fromTypeCode(typeCode);
         // An unknown type code drops the frame after the callback has already run.
         if (messageEvent == null) {
             AppLog.info(TAG, "cannot not generate MessageEvent by device type code");
             return;
         }
         messageEvent.setPayload(payload);
-        messageEvent.setTypeCode(data);
+        messageEvent.setTypeCode(typeCode);
         messageEvent.setTimestamp(System.currentTimeMillis());
         //通过EventBus发布消息事件
         EventBus.getDefault().post(messageEvent);
