@@ -20,8 +20,7 @@ class CollapseClickListener implements View.OnClickListener {
         if (activity.expanded) {
             activity.stopTransition();
             activity.expanded = false;
-            // expanded was just set to false, so this call always passes 1.
-            activity.switchMode(!activity.expanded ? 1 : 0);
+            activity.switchMode(1);
         }
     }
 }

@@ -21,8 +21,7 @@ class ExpandClickListener implements View.OnClickListener {
             // The running transition is stopped before the flag changes and the new mode starts.
             activity.stopTransition();
             activity.expanded = true;
-            // expanded was just set to true, so this call always passes 0.
-            activity.switchMode(activity.expanded ? 0 : 1);
+            activity.switchMode(0);
         }
     }
 }

@@ -90,8 +90,8 @@ public class MoreInforActivity extends ActivityParentBase {
             case 3:
                 // Cases 2 and 3 likewise share one path and differ only in the string resource
                 // shown.
-                int res = infoType == 2? R.string.more_content_company_infor: R.string.more_content_disclaimer;
-                showTextResource(res);
+                showTextResource(infoType == 2?
+                        R.string.more_content_company_infor: R.string.more_content_disclaimer);
                 break;
 
         }
@@ -122,8 +122,7 @@ public class MoreInforActivity extends ActivityParentBase {
 
         // The extra's key is itself read from a string resource, so the caller must use the same
         // resource as its key.
-        String more_extra_type = getResources().getString(R.string.more_extra_type);
-        String moreType = intent.getExtras().getString(more_extra_type);
+        String moreType = intent.getExtras().getString(getResources().getString(R.string.more_extra_type));
 
         if(moreType.equalsIgnoreCase(getResources()
                 .getString(R.string.more_extra_value_product_usage))) {
@@ -162,11 +161,9 @@ public class MoreInforActivity extends ActivityParentBase {
         // The list is created in code and placed in the frame, not declared in the layout file.
         RecyclerView recyclerView = new RecyclerView(this);
 
-        RecyclerView.LayoutManager manager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        RecyclerView.Adapter adapter = new QuestionAdapter(this, questions, answers);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new QuestionAdapter(this, questions, answers));
 
         contentLayout.addView(recyclerView);
 
@@ -204,8 +201,7 @@ public class MoreInforActivity extends ActivityParentBase {
 
         // Line spacing is the y6 dimension in pixels added to each line, with a multiplier of 1 so
         // line height is not scaled.
-        float add = getResources().getDimension(R.dimen.y6),mult = 1f;
-        view.setLineSpacing(add, mult);
+        view.setLineSpacing(getResources().getDimension(R.dimen.y6), 1f);
 
         view.setLinksClickable(true);
         // The auto-link mask is set before setText, because text is scanned for web URLs when it

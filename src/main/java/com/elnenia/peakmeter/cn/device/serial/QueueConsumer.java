@@ -29,8 +29,7 @@ class QueueConsumer implements Runnable{
             while (!owner.stopped) {
                 if (owner.needParser) {
                     parser = FrameParser.create();
-                    ParserResetListener dataCallback = new ParserResetListener(this);
-                    parser.setCallback(dataCallback);
+                    parser.setCallback(new ParserResetListener(this));
                     owner.needParser = false;
                 }
                 //从队列中取出一个字节交给解析器

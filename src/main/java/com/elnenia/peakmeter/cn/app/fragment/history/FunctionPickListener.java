@@ -25,7 +25,6 @@ class FunctionPickListener implements ItemClickListener {
         // 关闭
         panel.functionPopup.dismiss();
         // 新的功能传递
-        String args = "heji://filter?function=" + data;
-        panel.host.onFilterChanged(1, args);
+        panel.host.onFilterChanged(1, "heji://filter?function=" + data);
     }
 }

@@ -22,7 +22,6 @@ class ModelPickListener implements ItemClickListener {
         // 关闭
         panel.modelPopup.dismiss();
         // 新的类型传递
-        String args = "heji://filter?model=" + data;
-        panel.host.onFilterChanged(0, args);
+        panel.host.onFilterChanged(0, "heji://filter?model=" + data);
     }
 }
