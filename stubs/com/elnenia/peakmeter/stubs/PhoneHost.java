@@ -186,7 +186,7 @@ public class PhoneHost {
         row(toolRecords, 0).performClick();
         menuButton(R.id.tv_bottom_menu_left_btn);
         DetailActivity toolDetail = follow(main, DetailActivity.class);
-        print("Tools open", cards((FrameLayout) toolDetail.findViewById(R.id.fl_detail_items)));
+        print("Tools open", cards(toolDetail.findViewById(R.id.fl_detail_items)));
         toolDetail.onBackPressed();
         row(toolRecords, 0).performClick();
         menuButton(R.id.tv_bottom_menu_right_btn);
@@ -291,7 +291,7 @@ public class PhoneHost {
     }
 
     public static RecyclerView popupList(int id) {
-        return (RecyclerView) latestPopup().getContentView().findViewById(id);
+        return latestPopup().getContentView().findViewById(id);
     }
 
     public static PopupWindow latestPopup() {

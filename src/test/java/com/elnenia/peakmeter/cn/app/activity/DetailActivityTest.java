@@ -3,7 +3,6 @@ package com.elnenia.peakmeter.cn.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,7 +37,7 @@ public class DetailActivityTest {
             record.setTime(System.currentTimeMillis());
             MeasureRecordStore.getInstance(main).insert(record);
         }
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 1);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 1);
         View history = PhoneHost.page(main, MainActivity.TAB_HISTORY);
         RecyclerView records = history.findViewById(R.id.rv_history_records);
         history.findViewById(R.id.tv_history_contrast).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 
 import com.elnenia.peakmeter.cn.R;
 import com.elnenia.peakmeter.stubs.PhoneHost;
@@ -37,7 +36,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(MainActivity.TAB_MEASURE, main.currentTab);
 
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 1);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 1);
 
         assertEquals(MainActivity.TAB_HISTORY, main.currentTab);
         assertNotNull(PhoneHost.page(main, MainActivity.TAB_HISTORY).findViewById(R.id.rv_history_records));
@@ -52,7 +51,7 @@ public class MainActivityTest {
         PhoneHost.idle(MainActivity.EXIT_INTERVAL);
         main.onBackPressed();
         assertFalse(main.isFinishing());
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 2);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 2);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

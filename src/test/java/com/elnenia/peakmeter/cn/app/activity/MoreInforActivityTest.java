@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 
 import com.elnenia.peakmeter.cn.R;
@@ -24,7 +23,7 @@ public class MoreInforActivityTest {
     @Test
     public void moreEntriesOpenTheirOwnPagesAndSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 3);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 3);
         View more = PhoneHost.page(main, MainActivity.TAB_MORE);
         int[] entries = {R.id.tv_more_product_usage, R.id.tv_more_product_faq, R.id.tv_more_other_company,
                 R.id.tv_more_other_disclaimer};

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class HistoryFragmentTest {
         save(MS8236Function.DC_V, "MS8236", 1.5f, now - DAY);
         save(MS8236Function.AC_mA, "MS8236", 12.5f, now - 2000);
         save(MS8236Function.DC_mV, null, 300f, now - 1000);
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 1);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 1);
         history = PhoneHost.page(main, MainActivity.TAB_HISTORY);
         records = history.findViewById(R.id.rv_history_records);
     }

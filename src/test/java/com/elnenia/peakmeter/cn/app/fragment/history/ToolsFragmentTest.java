@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -35,7 +34,7 @@ public class ToolsFragmentTest {
     @Before
     public void start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PhoneHost.tab((FragmentTabHost) main.findViewById(android.R.id.tabhost), 2);
+        PhoneHost.tab(main.findViewById(android.R.id.tabhost), 2);
         tools = PhoneHost.page(main, MainActivity.TAB_TOOLS);
         records = tools.findViewById(R.id.rv_tools_records);
     }
